@@ -63,6 +63,7 @@ public class DragGraphicObject {
     public float d1, d2;
     public boolean flgCrashed;
     public boolean isscollide;
+    public boolean catched;  // True while the player holds the car
 
     // Set up the information that we need to know about each graphics object.
     // It would be possible to just assign these directly in the calling program,
