@@ -1047,8 +1047,8 @@ public class Map1Level1 extends Activity {
 					}
 		        
 		        if(ob.catched && flgPath){
-		        	if(ob.angle!=180 && ob.angle_quad!=2 && ob.angle != 3){
-		        		if(ob.angle==0||ob.angle_quad==4||ob.angle == 1){
+		        	if(ob.angle!=180 && ob.angle_quad!=2 && ob.angle_quad != 3){
+		        		if(ob.angle==0||ob.angle_quad==4||ob.angle_quad == 1){
 		        		if(flgMoveLane1){
 	 			 			// Preview for a car heading right. If the finger is at most 25 px
 	 			 			// behind the car's x, the line goes to the finger's x on the chosen
@@ -1277,7 +1277,7 @@ public class Map1Level1 extends Activity {
 				        break;
 				      }
 				 }
-				 if(!movingCrash)
+				 if(movingCrash)
 		        	 break;
 						 }
 				 if(!movingCrash){
