@@ -619,7 +619,7 @@ public class Map1Level4 extends Activity
         	if(movingCrash)
         	{
         		level_status.setText("Game Over");
-				min_Score.setText("Min. 300 Score Required to level up");
+				min_Score.setText("Min. 150 Score Required to level up");
 				 HURDLE_SHOW = true;
 				 HURDLE_SHOW1 = true ;
 			}
@@ -628,7 +628,7 @@ public class Map1Level4 extends Activity
 				level_status.setText("Level Failed");
 				 HURDLE_SHOW = true;
 				 HURDLE_SHOW1 = true;
-				min_Score.setText("Min. 300 Score Required to level up");
+				min_Score.setText("Min. 150 Score Required to level up");
 				
 			}//else if
 			else
@@ -1241,9 +1241,8 @@ public class Map1Level4 extends Activity
 			 * */
 			public void Crashed()
 			{			
-				_run = false ;
-				// handlerCheck makes sure the level-end message is posted only once, even though
-				// this runs on every frame after a crash.
+				_thread.setRunning(false);
+				// handlerCheck makes sure the level-end message is posted only once.
 				if(intent == null && 
 						handlerCheck == 0)
 				{
@@ -1414,7 +1413,7 @@ public class Map1Level4 extends Activity
 								
 							}		
 		
-							if(car_Objects.get(index).catched)
+							if(ob.catched)
 							{
 								if(flgPath)
 								{
