@@ -1369,6 +1369,7 @@ public class Map1Level1 extends Activity {
 			// This is the same top-right box where onDraw draws the pause bitmap. A touch there
 			// pauses the game and does not pick a car.
 			if(down_mX > width-pause.getWidth() && down_mX < width && down_mY > 0 && down_mY < pause.getHeight()){
+				 	tempObj = null;
 				 	if(flgPause==false){
 				 		flgPause=true;
 					 	showDialog(DIALOG_PAUSED_ID); 

@@ -1550,6 +1550,7 @@ public class Map1Level2 extends Activity {
 
 				if (down_mX > width - pause.getWidth() && down_mX < width
 						&& down_mY > 0 && down_mY < pause.getHeight()) {
+					tempObj = null;
 					if (!flgPause) {
 						flgPause = true;
 						showDialog(DIALOG_PAUSED_ID);

@@ -1333,6 +1333,7 @@ public class Map1Level3 extends Activity {
 				if(down_mX >(width	-pause.getWidth())&&
 						down_mX <width &&
 						down_mY >0 &&down_mY <pause.getHeight()){ 
+					tempObj = null;
 					if(flgPause==false){
 						flgPause = true;
 						showDialog(DIALOG_PAUSED_ID);

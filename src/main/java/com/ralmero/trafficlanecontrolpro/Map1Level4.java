@@ -1877,6 +1877,7 @@ public class Map1Level4 extends Activity
 				// places it.
 				if(down_mX > width - pause.getWidth() && down_mX < width  && down_mY > 0 && down_mY < pause.getHeight())
 				{
+					tempObj = null;
 					if(!flgPause)
 					{
 						flgPause = true;
