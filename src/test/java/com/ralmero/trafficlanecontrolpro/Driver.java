@@ -65,7 +65,7 @@ class Driver {
         for (int id : new int[] {R.raw.background, R.raw.accident, R.raw.break1, R.raw.point_add,
                 R.raw.point_lose, R.raw.line_change})
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + id),
-                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+                    new ShadowMediaPlayer.MediaInfo(600_000, 0));
     }
 
     /** The preferences that menu seeds on a first run. */
