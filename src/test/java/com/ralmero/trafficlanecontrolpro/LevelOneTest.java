@@ -46,14 +46,14 @@ public class LevelOneTest {
         d.frame();
         assertTrue(first.getX() < x);
 
+        first.destination = 4;
         d.drag(first, first.getX() - 100, LANE4);
         d.frames(60);
         assertEquals(4, first.flgLane);
         assertEquals(LANE4, first.getY(), 0);
-        int score = first.destination == 4 ? 10 : 0;
         d.untilGone(first);
-        assertEquals(score, d.number("Score"));
-        assertEquals(score, Driver.prefs("map1level1score"));
+        assertEquals(10, d.number("Score"));
+        assertEquals(10, Driver.prefs("map1level1score"));
     }
 
     @Test
