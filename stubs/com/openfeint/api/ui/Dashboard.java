@@ -20,7 +20,7 @@ public class Dashboard {
     }
 
     /** Keeps the higher of score and the board's best, and returns that best. */
-    public static synchronized int submitScore(String leaderboardId, int score) {
+    public static int submitScore(String leaderboardId, int score) {
         Integer old = best.get(leaderboardId);
         if (old == null || score > old)
             best.put(leaderboardId, score);

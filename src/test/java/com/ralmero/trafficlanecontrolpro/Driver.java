@@ -135,12 +135,8 @@ class Driver {
     }
 
     @SuppressWarnings("unchecked")
-    List<DragGraphicObject> list(String name) throws Exception {
-        return (List<DragGraphicObject>) get(view, name);
-    }
-
     List<DragGraphicObject> cars() throws Exception {
-        return list("car_Objects");
+        return (List<DragGraphicObject>) get(view, "car_Objects");
     }
 
     int number(String name) throws Exception {
