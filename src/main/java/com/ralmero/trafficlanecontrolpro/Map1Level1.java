@@ -380,7 +380,7 @@ public class Map1Level1 extends Activity {
 					// Any failure opening the leaderboard only shows a toast. The activity
 					// finishes either way.
 					try {
-						Dashboard.openLeaderboard("YOUR_LEADERBOARD_ID");
+						Dashboard.openLeaderboard("LEADERBOARD_ID");
 					}
 					catch (Exception e) {
 						Toast.makeText(Map1Level1.this, "Request can't be made, you are not connected to internet", Toast.LENGTH_SHORT).show();

@@ -479,7 +479,7 @@ public class Map1Level3 extends Activity {
 				public void onClick(View v) {
 					highButton.setBackgroundResource(R.drawable.highscoreon);
 					try{
-						Dashboard.openLeaderboard("YOUR_LEADERBOARD_ID");
+						Dashboard.openLeaderboard("LEADERBOARD_ID");
 						}
 						catch(Exception e){
 							Toast.makeText(Map1Level3.this, "Request can't be made, you are not connected to internet", Toast.LENGTH_SHORT).show();

@@ -49,7 +49,7 @@ public class LevelEndTest {
         assertEquals(SubmitScore.class.getName(), submit.getComponent().getClassName());
         assertEquals(300, submit.getIntExtra("score", -1));
         Driver.click(dialog, R.id.highscore);
-        assertTrue(Driver.logged("Dashboard", "leaderboard YOUR_LEADERBOARD_ID"));
+        assertTrue(Driver.logged("Dashboard", "leaderboard LEADERBOARD_ID"));
     }
 
     @Test
