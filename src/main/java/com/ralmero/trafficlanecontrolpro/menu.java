@@ -63,6 +63,11 @@ public class menu extends Activity{
 				backgroundSound.release();
 				backgroundSound = null;
 			}
+			// The effect players are made anew by the next onCreate, so these are let go too.
+			for (MediaPlayer player : new MediaPlayer[] {positivePoint, negativePoint, crashsound, breaksound, lineChange})
+				if (player != null)
+					player.release();
+			positivePoint = negativePoint = crashsound = breaksound = lineChange = null;
 			
 			if(Initializer.tracker !=null)
 				Initializer.tracker.stopSession();
@@ -105,7 +110,7 @@ public class menu extends Activity{
 		catch (Exception e)
 		{
 			SavePreferences("maps", 1);
-			SavePreferences("maps", 0);
+			SavePreferences("map1level1score", 0);
 			SavePreferences("earning", 0);
 			
 			Log.e("t", LoadPreferences("levels") + " Exceptional Created ");

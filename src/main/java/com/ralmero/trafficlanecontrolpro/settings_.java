@@ -53,7 +53,7 @@ public class settings_ extends Activity{
 
 		soundCheckbox = (CheckBox)findViewById(R.id.checkBox1);
 		exit = (ImageView)findViewById(R.id.exit);
-		SetParams(exit,415,670,80,55,Gravity.LEFT);
+		exit.setLayoutParams(SetParams(exit,415,670,80,55,Gravity.LEFT));
 
 		// Copies the current flag into the checkbox each time the screen opens.
 		if(IsSoundPlaying)
@@ -101,7 +101,7 @@ public class settings_ extends Activity{
 		});
 	}
 	/**
-	 * Only builds the params; they take effect only when passed to updateViewLayout.
+	 * Only builds the params; they take effect once set on the view.
 	 */
 	public FrameLayout.LayoutParams SetParams(ImageView imView,int l,int t,int w,int h,int Gravity)
 	{
