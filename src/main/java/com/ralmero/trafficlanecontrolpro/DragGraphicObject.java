@@ -584,7 +584,7 @@ public class DragGraphicObject {
                     isscollide = true;
             }
 
-        } else if (flgturn == true && obj1.flgturn == false) {
+        } else if (flgturn == false && obj1.flgturn == true) {
 
             if (angle_quad == 1 || angle_quad == 3) {
                 // a-a2
@@ -718,7 +718,7 @@ public class DragGraphicObject {
                             - getActualBitmap().getWidth() / 2, getY()
                             + getActualBitmap().getHeight() / 2, getX()
                             + getActualBitmap().getWidth() / 2, getY()
-                            + getActualBitmap().getHeight() / 2, obj1.getX()
+                            - getActualBitmap().getHeight() / 2, obj1.getX()
                             - obj1.getActualBitmap().getWidth() / 2, obj1
                             .getY()
                             - obj1.getActualBitmap().getHeight() / 2, obj1
@@ -732,8 +732,7 @@ public class DragGraphicObject {
             }
         }
 
-        // This returns the shared isscollide field, not a per-call result. If obj1 is turning and
-        // this object is not, no branch above runs and the previous value comes back unchanged.
+        // This returns the shared isscollide field, not a per-call result.
         return isscollide;
     }
 
@@ -796,14 +795,14 @@ public class DragGraphicObject {
             if (getlane() == 1 || getlane() == 2) {
                 // For lanes 1 and 2 on the level 3/4 maps, the target must be to the left of the
                 // car (fx < x). For the level 1/2 maps it must be to the right.
-                if (this.map.trim() == "map1level3" || map == "map1level4") {
+                if (this.map.trim().equals("map1level3") || map.equals("map1level4")) {
                     if (getX() > fx) {
                         path.reset();
                         path.moveTo(getX(), getY());
                         path.lineTo(fx, fy);
                         canvas.drawPath(path, paint);
                     }
-                } else if (map == "map1level1" || map == "map1level2") {
+                } else if (map.equals("map1level1") || map.equals("map1level2")) {
                     if (getX() < fx) {
                         path.reset();
                         path.moveTo(getX(), getY());
@@ -812,14 +811,14 @@ public class DragGraphicObject {
                     }
                 }
             } else if (getlane() == 3 || getlane() == 4) {
-                if (map == "map1level3" || map == "map1level4") {
+                if (map.equals("map1level3") || map.equals("map1level4")) {
                     if (getX() < fx) {
                         path.reset();
                         path.moveTo(getX(), getY());
                         path.lineTo(fx, fy);
                         canvas.drawPath(path, paint);
                     }
-                } else if (map == "map1level1" || map == "map1level2") {
+                } else if (map.equals("map1level1") || map.equals("map1level2")) {
                     if (getX() > fx) {
                         path.reset();
                         path.moveTo(getX(), getY());
@@ -936,7 +935,7 @@ public class DragGraphicObject {
         // The number badge sits on the side facing travel. It goes right of centre (left edge at
         // x) or left of centre (x - w/2 - w/2 = x - w). Example: a 20 px badge at x = 100 spans
         // 80..100. Maps other than the level 1/2 maps swap the two sides.
-        if (this.map != "map1level1" && this.map != "map1level2") {
+        if (!this.map.equals("map1level1") && !this.map.equals("map1level2")) {
             if (this.lane == 1 || this.lane == 2) {
 
                 canvas.drawBitmap(bitmapNo, x, y - (bitmapNo.getHeight() / 2),
@@ -976,14 +975,14 @@ public class DragGraphicObject {
                 // On arrival, the heading snaps to straight left (180) or straight right (0),
                 // matching the direction this lane drives on this map.
                 if (getlane() == 3 || getlane() == 4) {
-                    if (map == "map1level3" || map == "map1level4")
+                    if (map.equals("map1level3") || map.equals("map1level4"))
                         angle = 0;
-                    else if (map == "map1level1" || map == "map1level2")
+                    else if (map.equals("map1level1") || map.equals("map1level2"))
                         angle = 180;
                 } else if (getlane() == 1 || getlane() == 2) {
-                    if (map == "map1level3" || map == "map1level4")
+                    if (map.equals("map1level3") || map.equals("map1level4"))
                         angle = 180;
-                    else if (map == "map1level1" || map == "map1level2")
+                    else if (map.equals("map1level1") || map.equals("map1level2"))
                         angle = 0;
 
                 }
@@ -1009,9 +1008,8 @@ public class DragGraphicObject {
                 // From here on, degree holds radians for the sin/cos steps below. The constructor
                 // stored the starting heading in degrees in the same field.
                 degree = Math.atan2(deltaY, deltaX);
-                // Example: deltaX = 10 and deltaY = 10 give atan2 = 0.785 rad, and 0.785 * 180 /
-                // 3.14 is about 45.0.
-                angle = degree * 180 / 3.14;
+                // Example: deltaX = 10 and deltaY = 10 give atan2 = 0.785 rad, which is 45.0.
+                angle = degree * 180 / Math.PI;
                 flgdelta = false;
                 if (angle < 0) {
                     angle = 360 + angle;
@@ -1020,7 +1018,7 @@ public class DragGraphicObject {
 
             // Every sign branch reduces to y += sin * mouse_speed and x += cos * mouse_speed. With
             // mouse_speed 2 at 45 degrees, each axis moves about 1.41 px. When deltaX is exactly
-            // 0, the car does not move at all.
+            // 0, the car moves straight up or down.
             if (deltaX > 0) {
                 if (deltaY > 0) {
 
@@ -1036,7 +1034,7 @@ public class DragGraphicObject {
                 // still takes one more step along the old direction this frame.
                 x = (float) (x + ((float) (Math.cos(degree)) * (double) (mouse_speed)));
                 setX(x);
-            } else if (deltaX < 0) {
+            } else {
                 if (deltaY > 0) {
 
                     y = (float) (y + ((float) (Math.sin(degree))) * (double) (mouse_speed));
@@ -1054,7 +1052,7 @@ public class DragGraphicObject {
         } else if (flgturn == false) {
             // A straight-driving car moves by ObjSpeed, which setTouched makes 0 while the car is
             // held. flgOutOfwidth is set once the car is past the screen edge it drives toward.
-            if (map == "map1level1" || map == "map1level2") {
+            if (map.equals("map1level1") || map.equals("map1level2")) {
                 if (this.lane == 1 || this.lane == 2) {
                     // Rightward lanes are out once past width + 25, leaving a 25 px margin so the
                     // car fully leaves the screen.
@@ -1083,7 +1081,7 @@ public class DragGraphicObject {
                         x = x - (ObjSpeed);
 
                 }
-            } else if (map == "map1level3" || map == "map1level4") {
+            } else if (map.equals("map1level3") || map.equals("map1level4")) {
                 // On the level 3/4 maps, lanes 1/2 drive left and lanes 3/4 drive right, with no
                 // 25 px margin on the exit checks.
                 if (this.lane == 1 || this.lane == 2) {

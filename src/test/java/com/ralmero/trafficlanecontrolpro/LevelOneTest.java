@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Path;
 import android.view.MotionEvent;
 
@@ -89,6 +90,15 @@ public class LevelOneTest {
             d.frame();
         assertEquals(first.getX() + 20, d.number("crashX"), 2);
         assertEquals("Game Over", Driver.text(Driver.dialog(), R.id.level_status));
+    }
+
+    @Test
+    public void aStraightCarFindsATurningCarOnIt() {
+        Bitmap car = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        DragGraphicObject straight = new DragGraphicObject(car, 300, 200, 2, 0, 0, 0, car, 2, "map1level1");
+        DragGraphicObject turning = new DragGraphicObject(car, 300, 200, 2, 0, 0, 0, car, 2, "map1level1");
+        turning.setFlgTurn(true);
+        assertTrue(straight.issCollide(turning));
     }
 
     @Test
