@@ -624,9 +624,10 @@ public class Map1Level1 extends Activity {
             Canvas c;
             int fps = 25;
             int delta = 1000 / fps;
-            long start = System.currentTimeMillis();
+            long start;
             while (_run) {     
                 c = null;
+                start = System.currentTimeMillis();
                 try {
                     // lockCanvas can return null when the surface is not ready. Then onDraw
                     // receives null and unlockCanvasAndPost is skipped.
@@ -643,6 +644,15 @@ public class Map1Level1 extends Activity {
                     // inconsistent state
                     if (c != null) {
                         _surfaceHolder.unlockCanvasAndPost(c);
+                    }
+                }
+                // The rest of the frame's delta is slept, so the game keeps 25 frames per
+                // second on any device.
+                long sleep = delta - (System.currentTimeMillis() - start);
+                if (sleep > 0) {
+                    try {
+                        Thread.sleep(sleep);
+                    } catch (InterruptedException e) {
                     }
                 }
             }
@@ -851,9 +861,9 @@ public class Map1Level1 extends Activity {
 			
 			tempSecond = seconds;
 			
-			  // Once the countdown reaches 0 the level-end message is posted again on every frame
-			  // while the loop runs. update_physics stops moving cars from this point.
-			  if(checkSecond == 0){
+			  // When the countdown reaches 0 the level-end message is posted, once.
+			  // update_physics stops moving cars from this point.
+			  if(checkSecond == 0 && !timeUp){
  		 			timeUp=true;
 	 		 		m_Handler.sendEmptyMessage(0);
 	 		 		
@@ -999,10 +1009,12 @@ public class Map1Level1 extends Activity {
 		        }
 					 
 					
-		        		// mapScore holds the value loaded in onCreate, or -1 when none was saved,
-		        		// so any positive score in a new best run is written on each scoring exit.
-		        		if(mapScore < Score)
+		        		// mapScore holds the best score, loaded in onCreate (-1 when none was saved)
+		        		// and raised with each new best, which is written at once.
+		        		if(mapScore < Score){
+		        			mapScore = Score;
 		                    SavePreferences("map1level1score", Score);
+		        		}
 		                 
 		                 // passed counts correct exits in steps of 10. Five correct exits (50) add
 		                 // 10 to the earnings and start the count again.
@@ -1043,6 +1055,9 @@ public class Map1Level1 extends Activity {
 		      	synchronized (car_Objects) {
 				    car_Objects.remove(i);	   
 				}
+		      	// the removed car no longer sits at this index
+		      	i--;
+		      	continue;
 		    	  
 					}
 		        
@@ -1050,11 +1065,11 @@ public class Map1Level1 extends Activity {
 		        	if(ob.angle!=180 && ob.angle_quad!=2 && ob.angle_quad != 3){
 		        		if(ob.angle==0||ob.angle_quad==4||ob.angle_quad == 1){
 		        		if(flgMoveLane1){
-	 			 			// Preview for a car heading right. If the finger is at most 25 px
-	 			 			// behind the car's x, the line goes to the finger's x on the chosen
+	 			 			// Preview for a car heading right. If the finger is at least 25 px
+	 			 			// ahead of the car's x, the line goes to the finger's x on the chosen
 	 			 			// lane. Otherwise it goes one car width ahead. The same rule sets fx
 	 			 			// on ACTION_UP.
-	 			 			if((ob.getX()-move_mX)<25){
+	 			 			if((move_mX-ob.getX())>=25){
 	 			 				path.reset();
 	 		        			path.moveTo(ob.getX()+ob.getBitmap().getWidth()/2,ob.getY());
 		 	        			path.lineTo(move_mX, mY1);
@@ -1068,7 +1083,7 @@ public class Map1Level1 extends Activity {
 	 			 		}	
 	 		
 		        		else if(flgMoveLane2){
-		 			 		if((ob.getX()-move_mX)<25){
+		 			 		if((move_mX-ob.getX())>=25){
 		 			 			path.reset();
 	 		        			path.moveTo(ob.getX()+ob.getBitmap().getWidth()/2,ob.getY());
 		        				path.lineTo(move_mX, mY2);
@@ -1080,7 +1095,7 @@ public class Map1Level1 extends Activity {
 		 			 		}
 	 			 		}
 		        		else if(flgMoveLane3){
-		 			 		if((ob.getX()-move_mX)<25){
+		 			 		if((move_mX-ob.getX())>=25){
 		 			 			path.reset();
 		 			 			path.moveTo(ob.getX()+ob.getBitmap().getWidth()/2,ob.getY());
 		        				path.lineTo(move_mX, mY3);
@@ -1092,7 +1107,7 @@ public class Map1Level1 extends Activity {
 		 			 		}
 	 			 		}
 		        		else if(flgMoveLane4){
-		 			 		if((ob.getX()-move_mX)<25){
+		 			 		if((move_mX-ob.getX())>=25){
 		 			 			path.reset();
 		 			 			path.moveTo(ob.getX()+ob.getBitmap().getWidth()/2,ob.getY());
 		        				path.lineTo(move_mX, mY4);
@@ -1485,7 +1500,7 @@ public class Map1Level1 extends Activity {
 			 	 if(tempObj.angle_quad==4||tempObj.angle_quad==1||tempObj.angle == 0) {
 	 		         if(flgMoveLane1)
 			         {
-			        	 if((tempObj.getX()-move_mX)<25)
+			        	 if((move_mX-tempObj.getX())>=25)
 			        		 tempObj.setFx(move_mX);
 			        	 else
 			        		 tempObj.setFx(tempObj.getX()+tempObj.getBitmap().getWidth());
@@ -1508,7 +1523,7 @@ public class Map1Level1 extends Activity {
 			         }
 	 		         else if(flgMoveLane2)
 			         {
-	 		        	 if((tempObj.getX()-move_mX)<25)
+	 		        	 if((move_mX-tempObj.getX())>=25)
 	 		        		 tempObj.setFx(move_mX);
 	 		        	 else
 	 		        		tempObj.setFx(tempObj.getX()+tempObj.getBitmap().getWidth());
@@ -1532,7 +1547,7 @@ public class Map1Level1 extends Activity {
 	 		         
 	 		         else if(flgMoveLane3){
 			       
-		 		        	 if((tempObj.getX()-move_mX)<25)
+		 		        	 if((move_mX-tempObj.getX())>=25)
 		 		        		 tempObj.setFx(move_mX);
 		 		        	 else
 		 		        		tempObj.setFx(tempObj.getX()+tempObj.getBitmap().getWidth());
@@ -1557,7 +1572,7 @@ public class Map1Level1 extends Activity {
 	 		         
 	 		         else if(flgMoveLane4){
 			        	
-				        	 if((tempObj.getX()-move_mX)<25)
+				        	 if((move_mX-tempObj.getX())>=25)
 				        		 tempObj.setFx(move_mX);
 				        	 else 
 				        		tempObj.setFx(tempObj.getX()+tempObj.getBitmap().getWidth());
@@ -1672,33 +1687,37 @@ public class Map1Level1 extends Activity {
 	 		         
 			        // A car changing lanes leaves its lane list and is checked as a moving car
 			        // until update_physics sees flgCarReached and files it under directedLane.
-			        if(tempObj.flgLane == 1){
-			        	if(tempObj.flgLane != tempObj.directedLane){
-			        		lane11.remove(tempObj);
-			        		movingObjList.add(tempObj);
-			        	}
-					}
+			        // A car steered again mid-turn is a moving car already. The game thread
+			        // walks these lists under the holder's lock, so they change under it too.
+			        synchronized (getHolder()) {
+				        if(tempObj.flgLane == 1){
+				        	if(tempObj.flgLane != tempObj.directedLane){
+				        		if(lane11.remove(tempObj))
+				        			movingObjList.add(tempObj);
+				        	}
+						}
 			      	
-			      	else if(tempObj.flgLane == 2){
-			      		if(tempObj.flgLane != tempObj.directedLane){
-			      			lane22.remove(tempObj);
-			      			movingObjList.add(tempObj);
-			      		}
-			      	}
+				      	else if(tempObj.flgLane == 2){
+				      		if(tempObj.flgLane != tempObj.directedLane){
+				      			if(lane22.remove(tempObj))
+				      				movingObjList.add(tempObj);
+				      		}
+				      	}
 			        
-			      	else if(tempObj.flgLane == 3){
-			      		if(tempObj.flgLane != tempObj.directedLane){
-			      			lane33.remove(tempObj);
-			      			movingObjList.add(tempObj);
-			      		}
-			      	}
+				      	else if(tempObj.flgLane == 3){
+				      		if(tempObj.flgLane != tempObj.directedLane){
+				      			if(lane33.remove(tempObj))
+				      				movingObjList.add(tempObj);
+				      		}
+				      	}
 			        	
-			      	else if(tempObj.flgLane == 4){
-			      		if(tempObj.flgLane != tempObj.directedLane){
-			      			lane44.remove(tempObj);
-			      			movingObjList.add(tempObj);
-			      		}
-			      	}
+				      	else if(tempObj.flgLane == 4){
+				      		if(tempObj.flgLane != tempObj.directedLane){
+				      			if(lane44.remove(tempObj))
+				      				movingObjList.add(tempObj);
+				      		}
+				      	}
+			        }
 			  		// The lane flags are cleared so the next drag starts with no lane chosen.
 			  		tempObj.setFlgMoveEvent(false);
 			  		flgMoveLane1 = false;

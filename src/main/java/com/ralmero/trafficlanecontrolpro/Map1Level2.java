@@ -869,9 +869,9 @@ public class Map1Level2 extends Activity {
 			if(checkSecond<=10)
 			cnv.drawText("" + checkSecond,timePopX,timePopY,paintText);
 			tempSecond = seconds;
-			// Running out of time only raises timeUp and asks for the level-end dialog.
+			// Running out of time only raises timeUp and asks, once, for the level-end dialog.
 			// update_physics stops moving cars once timeUp is set.
-			if(checkSecond==0)
+			if(checkSecond==0 && !timeUp)
 			{
 				timeUp = true;
 				m_Handler.sendEmptyMessage(0);
@@ -1052,8 +1052,9 @@ public class Map1Level2 extends Activity {
 							passed = 0;
 						}
 						}
-						// mapScore is the best score read in onCreate and is not refreshed here.
+						// mapScore is the best score, read in onCreate and raised with each new best.
 						if(mapScore<Score){
+						mapScore = Score;
 						SavePreferences("map1level2score",Score);
 						}
 						if(passed==50)
@@ -1098,13 +1099,16 @@ public class Map1Level2 extends Activity {
 						synchronized (car_Objects) {
 							car_Objects.remove(index);
 						}
+						// the removed car no longer sits at this index
+						index--;
+						continue;
 					}
                // Guide line from the dragged car towards the chosen lane.
                if(car_Objects.get(index).catched && flgPath)
                {
             	   // Guide line from the held car's front edge to the target lane's centre line.
-            	   // The end X follows the finger when the finger is ahead of the car, or sits one
-            	   // car length ahead when it is not; 25 px on X minus finger X is the margin.
+            	   // The end X follows the finger when the finger is at least 25 px ahead of the car,
+            	   // or sits one car length ahead when it is not.
             	   // ACTION_UP uses the same rule to set fx, so the line shows where the car will
             	   // aim.
             	   if(ob.angle==180 || ob.angle_quad==2 || ob.angle_quad==3)
@@ -1165,7 +1169,7 @@ public class Map1Level2 extends Activity {
             	   else if( ob.angle == 0 || ob.angle_quad==4 || ob.angle_quad==1)
             	   {
             		  if(flgMoveLane1){
-            	    	   if((ob.getX() - move_mX) < 25){
+            	    	   if((move_mX - ob.getX()) >= 25){
             	    	   path.reset();
                        	   path.moveTo(ob.getX() + ob.getBitmap().getWidth()/2, ob.getY());
                        	   path.lineTo(move_mX, mY1); 
@@ -1178,7 +1182,7 @@ public class Map1Level2 extends Activity {
             	    	   }
             	       }
             	       else if(flgMoveLane2){ 
-            	    	   if((ob.getX() - move_mX) < 25){
+            	    	   if((move_mX - ob.getX()) >= 25){
             	    	   path.reset();
                          	   path.moveTo(ob.getX() + ob.getBitmap().getWidth()/2, ob.getY());
                          	   path.lineTo(move_mX, mY2); 
@@ -1191,7 +1195,7 @@ public class Map1Level2 extends Activity {
             	    	   }
             	       }
             	       else if(flgMoveLane3){  
-            	    	   if((ob.getX() - move_mX) < 25){
+            	    	   if((move_mX - ob.getX()) >= 25){
             	    	   path.reset();
                          	   path.moveTo(ob.getX() + ob.getBitmap().getWidth()/2, ob.getY());
                          	   path.lineTo(move_mX, mY3); 
@@ -1204,7 +1208,7 @@ public class Map1Level2 extends Activity {
             	    	   }
             	       }
             	       else if(flgMoveLane4){  
-            	    	   if((ob.getX() - move_mX) < 25){
+            	    	   if((move_mX - ob.getX()) >= 25){
             	    	   path.reset();
                          	   path.moveTo(ob.getX() + ob.getBitmap().getWidth()/2, ob.getY());
                          	   path.lineTo(move_mX, mY4); 
@@ -1687,7 +1691,7 @@ public class Map1Level2 extends Activity {
 						  if(flgMoveLane1)
 						{
 							
-							if(tempObj.getX() - move_mX < 25)
+							if(move_mX - tempObj.getX() >= 25)
 							{
 							tempObj.setFx(move_mX);
 							}
@@ -1717,7 +1721,7 @@ public class Map1Level2 extends Activity {
 						}
 						else if(flgMoveLane2)
 					{
-							if(tempObj.getX() - move_mX < 25)
+							if(move_mX - tempObj.getX() >= 25)
 							{
 							tempObj.setFx(move_mX);
 							}
@@ -1747,7 +1751,7 @@ public class Map1Level2 extends Activity {
 						
 						else if(flgMoveLane3)
 					{
-							if(tempObj.getX() - move_mX < 25)
+							if(move_mX - tempObj.getX() >= 25)
 							{
 							tempObj.setFx(move_mX);
 							}
@@ -1776,7 +1780,7 @@ public class Map1Level2 extends Activity {
 						}
 						else if(flgMoveLane4)
 					{
-							if(tempObj.getX() - move_mX < 25)
+							if(move_mX - tempObj.getX() >= 25)
 							{
 							tempObj.setFx(move_mX);
 							}
@@ -1929,39 +1933,43 @@ public class Map1Level2 extends Activity {
 						
 						// A car sent to a different lane leaves its lane list and joins
 						// movingObjList until update_physics sees it arrive. Until then it is
-						// tested only against lane cars, and only while turning.
-						if(tempObj.flgLane == 1)
-						{
-							if(tempObj.flgLane != tempObj.directedLane)
+						// tested only against lane cars, and only while turning. A car steered
+						// again mid-turn is in movingObjList already. The game thread walks
+						// these lists under the holder's lock, so they change under it too.
+						synchronized (getHolder()) {
+							if(tempObj.flgLane == 1)
 							{
-                       			lane11.remove(tempObj);
-                       			movingObjList.add(tempObj);
-							}
-                		}
-                		else if(tempObj.flgLane == 2)
-                    	{
-                			if(tempObj.flgLane != tempObj.directedLane)
-    						{
-                           		lane22.remove(tempObj);
-        	           			movingObjList.add(tempObj);
-    						}
-                    	}
-                		else if(tempObj.flgLane == 3)
-                		{
-                			if(tempObj.flgLane != tempObj.directedLane)
-    						{
-                    	   		lane33.remove(tempObj);
-            	           		movingObjList.add(tempObj);
-    						}
-                		}
-                		else if(tempObj.flgLane == 4)
-                		{
-                			if(tempObj.flgLane != tempObj.directedLane)
-    						{
-                    			lane44.remove(tempObj);
-            	           		movingObjList.add(tempObj);
-    						}
-                		}
+								if(tempObj.flgLane != tempObj.directedLane)
+								{
+	                       			if(lane11.remove(tempObj))
+	                       				movingObjList.add(tempObj);
+								}
+	                		}
+	                		else if(tempObj.flgLane == 2)
+	                    	{
+	                			if(tempObj.flgLane != tempObj.directedLane)
+	    						{
+	                           		if(lane22.remove(tempObj))
+	                           			movingObjList.add(tempObj);
+	    						}
+	                    	}
+	                		else if(tempObj.flgLane == 3)
+	                		{
+	                			if(tempObj.flgLane != tempObj.directedLane)
+	    						{
+	                    	   		if(lane33.remove(tempObj))
+	                    	   			movingObjList.add(tempObj);
+	    						}
+	                		}
+	                		else if(tempObj.flgLane == 4)
+	                		{
+	                			if(tempObj.flgLane != tempObj.directedLane)
+	    						{
+	                    			if(lane44.remove(tempObj))
+	                    				movingObjList.add(tempObj);
+	    						}
+	                		}
+						}
 						tempObj.setFlgMoveEvent(false);		
 						flgMoveLane1 = false;
 						flgMoveLane2 = false;
@@ -2133,6 +2141,7 @@ public class Map1Level2 extends Activity {
 			Canvas c;
 			while (_run) {
 				 c = null;
+				 beginTime = System.currentTimeMillis();
 				
 				try {
 					// lockCanvas can return null while the surface is not ready. onDraw's catch
@@ -2154,6 +2163,15 @@ public class Map1Level2 extends Activity {
 					// in an inconsistent state
 					if (c != null) {
 						_surfaceHolder.unlockCanvasAndPost(c);
+					}
+				}
+				// The rest of the frame period is slept, so the game keeps 25 frames per
+				// second on any device.
+				long sleepTime = framePeriod - (System.currentTimeMillis() - beginTime);
+				if (sleepTime > 0) {
+					try {
+						Thread.sleep(sleepTime);
+					} catch (InterruptedException e) {
 					}
 				}
 			}

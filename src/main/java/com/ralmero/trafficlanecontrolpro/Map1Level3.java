@@ -738,9 +738,9 @@ public class Map1Level3 extends Activity {
 				// Must run after the countdown check so the next frame compares against this
 				// frame's seconds.
 				tempSecond = seconds;
-				// This keeps firing on every frame while the count is 0 and the thread runs.
-				// update_physics stops because timeUp is set.
-				if(checkSecond==0){
+				// This fires once, on the frame the count reaches 0. update_physics stops
+				// because timeUp is set.
+				if(checkSecond==0 && !timeUp){
 					timeUp = true;
 					m_Handler.sendEmptyMessage(0);
 				}
@@ -914,11 +914,11 @@ public class Map1Level3 extends Activity {
 								passed=0;
 							
 						}
-						// mapScore is read once in onCreate. Every exit while Score exceeds that
-						// value writes the current Score, even if it is lower than one written
-						// earlier this run.
+						// mapScore is read in onCreate and raised with each new best, so only a
+						// Score above every one written before is saved.
 						if(mapScore<Score)
 						{
+							mapScore = Score;
 							SavePreferences( "map1level3score",Score);
 						}
 						// reward after passing the 5 correct cars ---
@@ -1019,7 +1019,7 @@ public class Map1Level3 extends Activity {
 						else if(ob.angle==0 || ob.angle_quad==4 || ob.angle_quad==1){
 							if(flgMoveLane1){
 
-								if(ob.getX()-move_mX < 25){
+								if(move_mX-ob.getX() >= 25){
 									path.reset();
 									path.moveTo(ob.getX()+ob.getBitmap().getWidth()/2, ob.getY());
 									path.lineTo(move_mX, mY1);
@@ -1031,7 +1031,7 @@ public class Map1Level3 extends Activity {
 								}
 							}
 							else if(flgMoveLane2){
-								if(ob.getX()-move_mX < 25){
+								if(move_mX-ob.getX() >= 25){
 									path.reset();
 									path.moveTo(ob.getX()+ob.getBitmap().getWidth()/2, ob.getY());
 									path.lineTo(move_mX, mY2);
@@ -1043,7 +1043,7 @@ public class Map1Level3 extends Activity {
 								}
 							}
 							else if(flgMoveLane3){
-								if(ob.getX()-move_mX < 25){
+								if(move_mX-ob.getX() >= 25){
 									path.reset();
 									path.moveTo(ob.getX()+ob.getBitmap().getWidth()/2, ob.getY());
 									path.lineTo(move_mX, mY3);
@@ -1055,7 +1055,7 @@ public class Map1Level3 extends Activity {
 								}
 							}
 							else if(flgMoveLane4){
-								if(ob.getX()-move_mX < 25){
+								if(move_mX-ob.getX() >= 25){
 									path.reset();
 									path.moveTo(ob.getX()+ob.getBitmap().getWidth()/2, ob.getY());
 									path.lineTo(move_mX, mY4);
@@ -1559,7 +1559,7 @@ public class Map1Level3 extends Activity {
 						// cars moving left to right
 						else if(tempObj.angle==0 || tempObj.angle_quad==4 || tempObj.angle_quad==1){
 							if (flgMoveLane1) {
-								if(tempObj.getX()-move_mX < 25){
+								if(move_mX-tempObj.getX() >= 25){
 									tempObj.setFx(move_mX);
 
 								}
@@ -1581,7 +1581,7 @@ public class Map1Level3 extends Activity {
 									tempObj.setFlgTurn(true);
 								}
 							} else if (flgMoveLane2) {
-								if(tempObj.getX()-move_mX < 25){
+								if(move_mX-tempObj.getX() >= 25){
 									tempObj.setFx(move_mX);
 
 								}
@@ -1603,7 +1603,7 @@ public class Map1Level3 extends Activity {
 									tempObj.setFlgTurn(true);
 								}
 							} else if (flgMoveLane3) {
-								if(tempObj.getX()-move_mX < 25){
+								if(move_mX-tempObj.getX() >= 25){
 									tempObj.setFx(move_mX);
 
 								}
@@ -1624,7 +1624,7 @@ public class Map1Level3 extends Activity {
 									tempObj.setFlgTurn(true);
 								}
 							} else if (flgMoveLane4) {
-								if(tempObj.getX()-move_mX < 25){
+								if(move_mX-tempObj.getX() >= 25){
 									tempObj.setFx(move_mX);
 
 								}
@@ -1647,38 +1647,42 @@ public class Map1Level3 extends Activity {
 							}
 						}
 						// A car changing lanes leaves its lane list for movingObjList until
-						// update_physics sees it arrive.
-						if(tempObj.flgLane == 1){
-							if(tempObj.flgLane != tempObj.directedLane)
-							{
+						// update_physics sees it arrive; a car steered again mid-turn is there
+						// already. The game thread walks these lists under the holder's lock,
+						// so they change under it too.
+						synchronized (getHolder()) {
+							if(tempObj.flgLane == 1){
+								if(tempObj.flgLane != tempObj.directedLane)
+								{
 
-								lane11.remove(tempObj);
-								movingObjList.add(tempObj);
+									if(lane11.remove(tempObj))
+										movingObjList.add(tempObj);
+								}
 							}
-						}
-						else if(tempObj.flgLane == 2){
-							if(tempObj.flgLane != tempObj.directedLane)
-							{
-								lane22.remove(tempObj);
-								movingObjList.add(tempObj);
+							else if(tempObj.flgLane == 2){
+								if(tempObj.flgLane != tempObj.directedLane)
+								{
+									if(lane22.remove(tempObj))
+										movingObjList.add(tempObj);
 
+								}
 							}
-						}
-						else if(tempObj.flgLane == 3){
-							if(tempObj.flgLane != tempObj.directedLane)
-							{
-								lane33.remove(tempObj);
-								movingObjList.add(tempObj);
+							else if(tempObj.flgLane == 3){
+								if(tempObj.flgLane != tempObj.directedLane)
+								{
+									if(lane33.remove(tempObj))
+										movingObjList.add(tempObj);
 
+								}
 							}
-						}
-						else if(tempObj.flgLane == 4){
-							if(tempObj.flgLane != tempObj.directedLane)
-							{
-								// First remove the car from the current lane where the finger swipe is started
-								lane44.remove(tempObj);
-							movingObjList.add(tempObj);
+							else if(tempObj.flgLane == 4){
+								if(tempObj.flgLane != tempObj.directedLane)
+								{
+									// First remove the car from the current lane where the finger swipe is started
+									if(lane44.remove(tempObj))
+										movingObjList.add(tempObj);
 
+								}
 							}
 						}
 						tempObj.setFlgMoveEvent(false);
@@ -1846,6 +1850,7 @@ public class Map1Level3 extends Activity {
 			while (_run) {
 
 				Canvas c = null;
+				long beginTime = System.currentTimeMillis();
 				try {
 					// lockCanvas returns null when the surface is not ready. onDraw then fails
 					// inside its own try, and nothing is posted.
@@ -1861,6 +1866,15 @@ public class Map1Level3 extends Activity {
 					if (c != null) {
 						_surfaceHolder.unlockCanvasAndPost(c);
 
+					}
+				}
+				// The rest of the frame period is slept, so the game keeps 25 frames per
+				// second on any device.
+				long sleepTime = framePeriod - (System.currentTimeMillis() - beginTime);
+				if (sleepTime > 0) {
+					try {
+						Thread.sleep(sleepTime);
+					} catch (InterruptedException e) {
 					}
 				}
 			}

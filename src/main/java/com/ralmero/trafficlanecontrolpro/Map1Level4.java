@@ -1356,12 +1356,12 @@ public class Map1Level4 extends Activity
 									}//if
 								}//else		
 								
-								// mapScore is the best score as loaded at start and is not updated
-								// here. Each exit that puts Score above it writes Score again,
-								// synchronously, from the game thread.
+								// mapScore is the best score as loaded at start, raised here with
+								// each new best, which is written synchronously from the game
+								// thread.
 								if(mapScore < Score)
 								{
-									
+									mapScore = Score;
 									SavePreferences("map1level4score", Score);
 								}//if
 								
@@ -1410,6 +1410,9 @@ public class Map1Level4 extends Activity
 								{
 									car_Objects.remove(index);
 								}//sync
+								// the removed car no longer sits at this index
+								index--;
+								continue;
 								
 							}		
 		
@@ -1491,7 +1494,7 @@ public class Map1Level4 extends Activity
 									{
 										if(flgMoveLane1)
 										{
-											if(ob.getX()-move_mX < 25)
+											if(move_mX-ob.getX() >= 25)
 											{
 												path.reset();
 												path.moveTo(ob.getX()+(ob.getBitmap().getWidth()/2), ob.getY());
@@ -1507,7 +1510,7 @@ public class Map1Level4 extends Activity
 										}
 										else if(flgMoveLane2)
 										{
-											if(ob.getX()-move_mX < 25)
+											if(move_mX-ob.getX() >= 25)
 											{
 												path.reset();
 												path.moveTo(ob.getX()+(ob.getBitmap().getWidth()/2), ob.getY());
@@ -1522,7 +1525,7 @@ public class Map1Level4 extends Activity
 										}
 										else if(flgMoveLane3)
 										{
-											if(ob.getX()-move_mX < 25)
+											if(move_mX-ob.getX() >= 25)
 											{
 												path.reset();
 												path.moveTo(ob.getX()+(ob.getBitmap().getWidth()/2), ob.getY());
@@ -1537,7 +1540,7 @@ public class Map1Level4 extends Activity
 										}
 										else if(flgMoveLane4)
 										{
-											if(ob.getX()-move_mX < 25)
+											if(move_mX-ob.getX() >= 25)
 											{
 												path.reset();
 												path.moveTo(ob.getX()+(ob.getBitmap().getWidth()/2), ob.getY());
@@ -2134,7 +2137,7 @@ public class Map1Level4 extends Activity
 						{
 								if(flgMoveLane1)
 								{
-									if(tempObj.getX()-move_mX < 25){
+									if(move_mX-tempObj.getX() >= 25){
 										tempObj.setFx(move_mX);
 									}
 									else tempObj.setFx(tempObj.getX()+tempObj.getBitmap().getWidth());
@@ -2162,7 +2165,7 @@ public class Map1Level4 extends Activity
 									}
 								}else if(flgMoveLane2)
 								{
-									if(tempObj.getX()-move_mX < 25){
+									if(move_mX-tempObj.getX() >= 25){
 										tempObj.setFx(move_mX);
 									}
 									else tempObj.setFx(tempObj.getX()+tempObj.getBitmap().getWidth());
@@ -2191,7 +2194,7 @@ public class Map1Level4 extends Activity
 								
 								}else if(flgMoveLane3)
 								{
-									if(tempObj.getX()-move_mX < 25){
+									if(move_mX-tempObj.getX() >= 25){
 										tempObj.setFx(move_mX);
 									}
 									else tempObj.setFx(tempObj.getX()+tempObj.getBitmap().getWidth());
@@ -2222,7 +2225,7 @@ public class Map1Level4 extends Activity
 								}else if(flgMoveLane4)
 								{
 
-									if(tempObj.getX()-move_mX < 25){
+									if(move_mX-tempObj.getX() >= 25){
 										tempObj.setFx(move_mX);
 									}
 									else tempObj.setFx(tempObj.getX()+tempObj.getBitmap().getWidth());
@@ -2255,51 +2258,55 @@ public class Map1Level4 extends Activity
 						
 						
 					// Only a lane change moves the car from its lane list to movingObjList. A
-					// retarget within the same lane leaves it where it is.
-					if(tempObj.flgLane == 1)
-					{
+					// retarget within the same lane, or of a car already turning, leaves it
+					// where it is. The game thread walks these lists under the holder's lock,
+					// so they change under it too.
+					synchronized (getHolder()) {
+						if(tempObj.flgLane == 1)
+						{
 		
-						if(tempObj.flgLane != tempObj.directedLane)
-		{
-						lane11.remove(tempObj);
-						movingObjList.add(tempObj);
+							if(tempObj.flgLane != tempObj.directedLane)
+			{
+							if(lane11.remove(tempObj))
+								movingObjList.add(tempObj);
+							
+							}
+							
+		
+						}
+						else if(tempObj.flgLane == 2)
+						{
+		
+							if(tempObj.flgLane != tempObj.directedLane)
+			{
+								if(lane22.remove(tempObj))
+									movingObjList.add(tempObj);
+							
+							}
+							
+		
+						}
+						else if(tempObj.flgLane == 3)
+						{
+		
+							if(tempObj.flgLane != tempObj.directedLane)
+			{
+								if(lane33.remove(tempObj))
+									movingObjList.add(tempObj);
 							
 						}
-							
-		
-					}
-					else if(tempObj.flgLane == 2)
-					{
-		
-						if(tempObj.flgLane != tempObj.directedLane)
-		{
-							lane22.remove(tempObj);
-							movingObjList.add(tempObj);
-							
 						}
-							
-		
-					}
-					else if(tempObj.flgLane == 3)
-					{
-		
-						if(tempObj.flgLane != tempObj.directedLane)
-		{
-							lane33.remove(tempObj);
-							movingObjList.add(tempObj);
-							
-					}
-					}
-					else if(tempObj.flgLane == 4)
-					{
-						if(tempObj.flgLane != tempObj.directedLane)
-		{
-						lane44.remove(tempObj);
-						movingObjList.add(tempObj);
+						else if(tempObj.flgLane == 4)
+						{
+							if(tempObj.flgLane != tempObj.directedLane)
+			{
+							if(lane44.remove(tempObj))
+								movingObjList.add(tempObj);
 							
 						
-					}						
+						}						
 		
+						}
 					}
 					
 					tempObj.setFlgMoveEvent(false);
@@ -2523,6 +2530,19 @@ public class Map1Level4 extends Activity
 				    if (c != null) 
 					{
 					_surfaceHolder.unlockCanvasAndPost(c);
+					}
+				}
+				// The rest of the period is slept, so the game keeps 25 frames per second on
+				// any device.
+				long sleepTime = period - (System.currentTimeMillis() - beginTime);
+				if (sleepTime > 0)
+				{
+					try
+					{
+						Thread.sleep(sleepTime);
+					}
+					catch (InterruptedException e)
+					{
 					}
 				}
 	    	}

@@ -130,6 +130,26 @@ class Driver {
         touch(MotionEvent.ACTION_UP, x, y);
     }
 
+    /**
+     * Drags the car as drag() does, but lifts the finger on another thread while a frame holds the
+     * view's holder, as the game thread does: true when the car turns into a moving car only once
+     * that frame is over.
+     */
+    boolean liftWaitsForTheFrame(DragGraphicObject car, float x, float y) throws Exception {
+        touch(MotionEvent.ACTION_DOWN, car.getX(), car.getY());
+        touch(MotionEvent.ACTION_MOVE, x, y);
+        List<?> moving = (List<?>) get(view, "movingObjList");
+        Thread lift = new Thread(() -> view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0)));
+        boolean duringFrame;
+        synchronized (view.getHolder()) {
+            lift.start();
+            lift.join(300);
+            duringFrame = moving.contains(car);
+        }
+        lift.join();
+        return !duringFrame && moving.contains(car);
+    }
+
     void pauseBox() {
         tap(780, 20);
     }

@@ -65,6 +65,23 @@ public class LevelFourTest {
     }
 
     @Test
+    public void theGameLoopKeeps25FramesASecondAndALiftWaitsForItsFrame() throws Exception {
+        Driver d = new Driver(Map1Level4.class);
+        d.frames(101);
+        DragGraphicObject first = d.cars().get(0);
+        assertTrue(d.liftWaitsForTheFrame(first, first.getX() - 100, Driver.LANE2));
+
+        DragGraphicObject second = d.cars().get(1);
+        float x = second.getX();
+        Thread loop = (Thread) d.thread;
+        loop.start();
+        Thread.sleep(400);
+        Driver.set(d.thread, "_run", false);
+        loop.join();
+        assertTrue(second.getX() - x <= 2 * 14);   // about 10 frames of 2 px in 400 ms
+    }
+
+    @Test
     public void theNewestCarLeavingFirstIsScoredAndTakenOff() throws Exception {
         Driver d = new Driver(Map1Level4.class);
         d.frames(101);

@@ -48,7 +48,7 @@ public class LevelOneTest {
         assertTrue(first.getX() < x);
 
         first.destination = 4;
-        d.drag(first, first.getX() - 100, LANE4);
+        assertTrue(d.liftWaitsForTheFrame(first, first.getX() - 100, LANE4));
         d.frames(60);
         assertEquals(4, first.flgLane);
         assertEquals(LANE4, first.getY(), 0);
@@ -78,6 +78,7 @@ public class LevelOneTest {
         assertEquals(40, (int) scores[4]);
         assertEquals(50 + 10 * 1000, (int) scores[5]);     // five right cars earn 10$
         assertEquals(40 + 10 * 1000, (int) scores[6]);
+        assertEquals(50, Driver.prefs("map1level1score"));   // the best, not the last
     }
 
     @Test

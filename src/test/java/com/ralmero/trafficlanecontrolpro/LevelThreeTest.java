@@ -21,6 +21,14 @@ public class LevelThreeTest {
     }
 
     @Test
+    public void aCarSentToAnotherLaneIsFiledBetweenFrames() throws Exception {
+        Driver d = new Driver(Map1Level3.class);
+        d.frames(101);
+        DragGraphicObject first = d.cars().get(0);
+        assertTrue(d.liftWaitsForTheFrame(first, first.getX() - 100, Driver.LANE2));
+    }
+
+    @Test
     public void trafficRunsTheOtherWayWithUpToSevenCars() throws Exception {
         Driver d = new Driver(Map1Level3.class);
         List<DragGraphicObject> cars = d.cars();

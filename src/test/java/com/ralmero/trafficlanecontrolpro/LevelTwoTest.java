@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+import java.util.List;
+
 /** Job 7, level 2: a hurdle in lane 1 that can be bought off the road for 50$. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelTwoTest {
@@ -35,6 +38,22 @@ public class LevelTwoTest {
         assertEquals(Driver.LANE1, d.cars().get(1).getY(), 0);
         assertEquals((d.cars().get(1).getX() + 320) / 2, d.number("crashX"), 1);
         assertEquals("Game Over", Driver.text(Driver.dialog(), R.id.level_status));
+    }
+
+    @Test
+    public void aCarSteeredAgainMidTurnIsFiledOnceInTheLastLane() throws Exception {
+        Driver d = new Driver(Map1Level2.class);
+        d.frames(101);
+        DragGraphicObject car = d.cars().get(0);
+        d.drag(car, car.getX() - 100, Driver.LANE4);
+        d.frames(3);
+        d.drag(car, car.getX() - 100, Driver.LANE2);
+        for (int i = 0; i < 200 && car.getFlgTurn(); i++)
+            d.frame();
+        d.frame();
+        assertEquals(2, car.flgLane);
+        assertEquals(List.of(), Driver.get(d.view, "movingObjList"));
+        assertEquals(1, Collections.frequency((List<?>) Driver.get(d.view, "lane22"), car));
     }
 
     @Test
