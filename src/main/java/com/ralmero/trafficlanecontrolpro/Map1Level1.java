@@ -558,7 +558,7 @@ public class Map1Level1 extends Activity {
          // mY1..mY4 are the centre lines of the four lanes, where spawned cars and lane changes
          // are placed. Example at height 480: 149, 200, 254 and 306.
          mY1 = (int)(0.311*height);
-         mY2 = (int)(0.41700000000000004*height);
+         mY2 = (int)((41.7/100)*height);
          mY3 = (int) (0.5312*height);
          mY4 = (int)(0.638*height);
          my1Up = (int)(0.25875*height);
@@ -566,22 +566,22 @@ public class Map1Level1 extends Activity {
          my2Up = (int)(0.36666*height);
          my2down = (int)(0.4725*height);
          my3Up = (int)(0.47835*height);
-         my3down = (int)(0.5891660000000001*height);
+         my3down = (int)((58.9166/100)*height);
          my4Up = (int)(0.59166*height);
          my4down = (int)(0.7295*height);
          pauseAreaX = (int)(0.8782*width);
-         pauseAreaY = (int)(0.8229099999999999*height);
-         timeAreaX = (int)(0.5245000000000001*width);
+         pauseAreaY = (int)((82.291/100)*height);
+         timeAreaX = (int)((52.45/100)*width);
          timeAreaX2 = (int)(0.688*width);
          timeAreaY = (int)(height*0.9495);
          scoreAreaX = (int)(0.87299*width);
-         scoreAreaY = (int)(height*0.9584999999999999);
+         scoreAreaY = (int)(height*(95.85/100));
          cashAreaX = (int)(0.7175*width);
-         cashAreaY = (int)(height*0.9584999999999999);
+         cashAreaY = (int)(height*(95.85/100));
          arrowMoveToX = (int) (5.5165*width);
          arrowMoveToY = (int) (0.9185*height);
          levelAreaX = (int)(width*0.82147);
-         levelAreaY = (int)(height*0.9584999999999999);
+         levelAreaY = (int)(height*(95.85/100));
          timePopX = (int)(width*0.5954);
          timePopY = (int)(0.83166*height);
          moveTo = timeAreaX;
@@ -589,8 +589,8 @@ public class Map1Level1 extends Activity {
          // lanes 3 and 4 near the left edge.
          outOfWidthLane1X = (int)(width*0.84967);
          outOfWidthLane2X = (int)(width*0.84967);
-         outOfWidthLane3X = (int)(width*0.058499999999999996);
-         outOfWidthLane4X = (int)(width*0.058499999999999996);
+         outOfWidthLane3X = (int)(width*(5.85/100));
+         outOfWidthLane4X = (int)(width*(5.85/100));
          // Pixels the time bar advances per second. Example on an 800 px wide screen: timeAreaX =
          // 419 and timeAreaX2 = 550, so ratio = 131 / 120, about 1.09 px per second.
          ratio = move_To(timeAreaX,timeAreaX2,mapTime);

@@ -201,7 +201,7 @@ public class Map1Level3 extends Activity {
 		// Lane centre lines as fractions of screen height; lanes 1 and 2 run right to left, lanes
 		// 3 and 4 left to right.
 		mY1 = (int) (0.311 * height);
-		mY2 = (int) (0.41700000000000004 * height);
+		mY2 = (int) ((41.7/100) * height);
 		mY3 = (int) (0.5312 * height);
 		mY4 = (int) (0.638 * height);
 
@@ -211,35 +211,35 @@ public class Map1Level3 extends Activity {
 		my2Up =  (int)(0.36666*height);
 		my2down =  (int)(0.4725*height);
 		my3Up =  (int)(0.47835*height);
-		my3down =  (int)(0.5891660000000001*height);
+		my3down =  (int)((58.9166/100)*height);
 		my4Up =  (int)(0.59166*height);
 		my4down =  (int)(0.7295*height);
 
 		pauseAreaX = (int)(0.8782*width);
-		pauseAreaY = (int)(0.8229099999999999*height);
+		pauseAreaY = (int)((82.291/100)*height);
 
-		timeAreaX = (int)(0.5245000000000001*width);
+		timeAreaX = (int)((52.45/100)*width);
 		timeAreaX2 = (int)(0.688*width);
 		timeAreaY = (int)(0.9495*height);
 
 		scoreAreaX = (int)(0.87299*width);
-		scoreAreaY = (int)(height*0.9584999999999999);
+		scoreAreaY = (int)(height*(95.85/100));
 
 		cashAreaX = (int)(0.7175*width);
-		cashAreaY = (int)(height*0.9584999999999999);
+		cashAreaY = (int)(height*(95.85/100));
 
 		arrowMoveToX = (int)(5.5165*width);
 		arrowMoveToY =(int)(0.9185*height);
 
 		levelAreaX = (int)(0.82147*width);
-		levelAreaY = (int)(height*0.9584999999999999);
+		levelAreaY = (int)(height*(95.85/100));
 
 		timePopX =(int)(.5954*width);
 		timePopY =(int)(.83166*height);
 
 		moveTo = timeAreaX;
-		outOfWidthLane1X = (int)(width*0.058499999999999996);
-		outOfWidthLane2X = (int)(width*0.058499999999999996);
+		outOfWidthLane1X = (int)(width*(5.85/100));
+		outOfWidthLane2X = (int)(width*(5.85/100));
 		outOfWidthLane3X = (int)(width*0.84967);
 		outOfWidthLane4X = (int)(width*0.84967);
 		// With mapTime 120, moveTo goes from timeAreaX to timeAreaX2 in 120 ticks.

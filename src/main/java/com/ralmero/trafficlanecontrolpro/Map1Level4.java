@@ -66,9 +66,6 @@ public class Map1Level4 extends Activity
 	private static final int DIALOG_UNLOCKHURDLE_ID = 1;
     protected static final int DIALOG_LEVEL_END_ID = 2;
     private static final int MY_RECT_ADS_DIALOG_ID = 3 ;
-    /**
-     * This id matches the literal 4 used in onKeyDown and in onCreateDialog.
-     */
     private static final int KEY_BACK = 4;
     private static int TRESTIAL_AD = 0 ;
     /**
@@ -181,11 +178,10 @@ public class Map1Level4 extends Activity
 		public boolean onKeyDown(int keyCode, KeyEvent event)
 		{
 			boolean flg = true ;
-			// The back button.
-			if (keyCode == 4)
+			if (keyCode == KeyEvent.KEYCODE_BACK)
 			{
 				flgPause = true ;
-				showDialog(4);
+				showDialog(KEY_BACK);
 			}else 
 			{
 				flg =  super.onKeyDown(keyCode, event);
@@ -198,14 +194,14 @@ public class Map1Level4 extends Activity
 		  */
 		 private void SavePreferences(String key, int value)
 		    {
-		        SharedPreferences sharedPreferences = getSharedPreferences("trafficrush",0);
+		        SharedPreferences sharedPreferences = getSharedPreferences("trafficrush",MODE_PRIVATE);
 		        SharedPreferences.Editor editor = sharedPreferences.edit();
 		        editor.putInt(key, value);
 		        editor.commit();
 		    }
 		 private int LoadPreferences(String key)
 		    {   
-			 SharedPreferences sharedPreferences = getSharedPreferences("trafficrush",0);
+			 SharedPreferences sharedPreferences = getSharedPreferences("trafficrush",MODE_PRIVATE);
 		         
 		         // -1 is returned when the key is absent.
 		         int reuslt = sharedPreferences.getInt(key, -1);
@@ -301,7 +297,7 @@ public class Map1Level4 extends Activity
 		    
 		    //Height of Lanes...
 		    mY1 = (int) (0.311 * height);
-		    mY2 = (int) (0.41700000000000004 * height);
+		    mY2 = (int) ((41.7/100) * height);
 		    mY3 = (int) (0.5312 * height);
 		    mY4 = (int) (0.638 * height);
 		    
@@ -311,19 +307,19 @@ public class Map1Level4 extends Activity
 		    my2Up = (int) (0.36666 * height);
 		    my2down = (int) (0.4725 * height);
 		    my3Up = (int) (0.47835 * height);
-		    my3down = (int) (0.5891660000000001 * height);
+		    my3down = (int) ((58.9166/100) * height);
 		    my4Up = (int) (0.59166 * height);
 		    my4down = (int) (0.7295 * height);
 
 		    //Values For Canvas Drawings..
-		    pauseAreaX = (int)(0.8782 * width); pauseAreaY = (int)(0.8229099999999999 * height);
-		    timeAreaX = (int)(0.5245000000000001 * width);
+		    pauseAreaX = (int)(0.8782 * width); pauseAreaY = (int)((82.291/100) * height);
+		    timeAreaX = (int)((52.45/100) * width);
 		    timeAreaX2 = (int)(0.688 * width); timeAreaY = (int) (0.9495 * height);
 		    scoreAreaX = (int) (0.87299 * width);
-		    scoreAreaY = (int) (height * 0.9584999999999999);
-		    cashAreaX = (int) (0.7175 * width); cashAreaY = (int) (height * 0.9584999999999999);
+		    scoreAreaY = (int) (height * (95.85/100));
+		    cashAreaX = (int) (0.7175 * width); cashAreaY = (int) (height * (95.85/100));
 		    arrowMoveToX = (int) (5.5165 * width); arrowMoveToY = (int) (0.9185 * height);
-		    levelAreaX = (int) (0.82147 * width); levelAreaY = (int) (height * 0.9584999999999999);
+		    levelAreaX = (int) (0.82147 * width); levelAreaY = (int) (height * (95.85/100));
 		    timePopX = (int) (0.5954 * width); timePopY = (int) (0.83166 * height);
 		   
 		    //Hurdle Settings
@@ -336,8 +332,8 @@ public class Map1Level4 extends Activity
 		    
 		    // The exit text for lanes 1 and 2 appears near the left edge, where those cars leave.
 		    // For lanes 3 and 4 it appears near the right edge.
-		    outOfWidthLane1X = (int)(width * 0.058499999999999996);
-			outOfWidthLane2X = (int)(width * 0.058499999999999996);
+		    outOfWidthLane1X = (int)(width * (5.85/100));
+			outOfWidthLane2X = (int)(width * (5.85/100));
 			outOfWidthLane3X = (int)(width * 0.84967);
 			outOfWidthLane4X = (int)(width * 0.84967);
 		    // This gives the pixels the time bar grows per second. For example, at width 800,
@@ -743,7 +739,7 @@ public class Map1Level4 extends Activity
         	break;   	
     }
     
-      case 4:
+      case KEY_BACK:
       {
 		        
     	  final Dialog back_dialog = new Dialog(this);
@@ -771,7 +767,7 @@ public class Map1Level4 extends Activity
 		        	{
 		        		yes.setBackgroundResource(R.drawable.yeson);
 		        		finish();
-		        		removeDialog(4);
+		        		removeDialog(KEY_BACK);
 		        	}
 		        	
 		        });
@@ -794,7 +790,7 @@ public class Map1Level4 extends Activity
 		        		 pauseTime +=endpause-startpause;
 			        	 flgPause = false;
 			        	 
-		        		removeDialog(4);
+		        		removeDialog(KEY_BACK);
 		        	}
 		        	
 		        });

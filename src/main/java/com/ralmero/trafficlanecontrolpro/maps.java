@@ -66,7 +66,7 @@ public class maps extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -100,11 +100,11 @@ public class maps extends Activity{
 
 		SetParams(play,360,585,130,65,Gravity.LEFT);
 		SetParams(exit,415,670,80,55,Gravity.LEFT);
-		// -2 is WRAP_CONTENT, so the arrows keep their drawable size.
-		SetParams(next,340,250,-2,-2,Gravity.LEFT);
-		SetParams(previous,30,250,-2,-2,Gravity.LEFT);
+		// The arrows keep their drawable size.
+		SetParams(next,340,250,FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.LEFT);
+		SetParams(previous,30,250,FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.LEFT);
 
-		SetParams2(mapname, 310, 100, -2, -2, Gravity.TOP);
+		SetParams2(mapname, 310, 100, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
 
 		try
 		{
