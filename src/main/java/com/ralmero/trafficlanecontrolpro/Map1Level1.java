@@ -202,7 +202,7 @@ public class Map1Level1 extends Activity {
 					restart.setBackgroundResource(R.drawable.restarton);
  	 				// Restarting launches a fresh instance of this activity and finishes the
  	 				// current one, so all level state is reset.
- 	 				Intent restart = new Intent (Map1Level1.this, com.ralmero.trafficlanecontrolpro.Map1Level1.class);
+ 	 				Intent restart = new Intent (Map1Level1.this, Map1Level1.class);
 	 				startActivity(restart);
 	 				finish();
 					removeDialog(DIALOG_PAUSED_ID);
@@ -357,8 +357,6 @@ public class Map1Level1 extends Activity {
 				public void onClick(View v) {
  	 				submitScore.setBackgroundResource(R.drawable.submitscoreon);
 					Intent i = new Intent(Map1Level1.this,SubmitScore.class);
-					Bundle b = new Bundle();
-					b.putInt("score", Score);
 					
 					i.putExtra("score", Score);
 					startActivity(i);
@@ -484,10 +482,7 @@ public class Map1Level1 extends Activity {
     * == 0 gives an infinite or NaN result rather than an exception.
     */
    public float move_To(float to1,float to2,int myTime){
-    	float myRatio;
-    	myRatio = to2-to1;
-    	myRatio = myRatio/myTime;
-    	return myRatio;
+    	return (to2-to1)/myTime;
     }
     
 	
@@ -910,7 +905,7 @@ public class Map1Level1 extends Activity {
 				tanim_Paint.setTypeface(Typeface.DEFAULT_BOLD);
 				tanim_Paint.setAlpha((255-(10*i_anim)));
 				tanim_Paint.setTextSize(5*i_anim);
-				canvas.drawText(msg, (float)objWidth, (float)objHeight,tanim_Paint);
+				canvas.drawText(msg, objWidth, objHeight,tanim_Paint);
 				tanim_counter++;
 				if(tanim_counter % 3 == 0)
 					i_anim++;

@@ -136,18 +136,15 @@ public class Map1Level2 extends Activity {
 	private int LoadPreferences(String key) {
 		SharedPreferences sp = getSharedPreferences("trafficrush",
 				MODE_PRIVATE);
-		int value = sp.getInt(key, -1);
-		return value;
+		return sp.getInt(key, -1);
 	}
 
 	// Distance the time arrow moves per second.
-	public float move_To(float x, float moveTo, int time) {
+	public float move_To(float from, float to, int time) {
 		// Pixels per second for the time bar: the gap between the two X positions spread over time
 		// seconds. On an 800-px-wide screen, timeAreaX 419 and timeAreaX2 550 over 120 s give
 		// about 1.09 px per second. time must not be zero.
-		float newDistance = moveTo - x;
-		float ratio = newDistance / time;
-		return ratio;
+		return (to - from) / time;
 	}
 
 	float moveTo,arrowMoveToX,arrowMoveToY,levelAreaX,levelAreaY;
@@ -513,8 +510,6 @@ public class Map1Level2 extends Activity {
 					public void onClick(View v) {
 						subButton.setBackgroundResource(R.drawable.submitscoreon);
 						Intent intent = new Intent(Map1Level2.this,SubmitScore.class);
-						Bundle b = new Bundle();
-						b.putInt("score", Score);
 						intent.putExtra("score", Score);
 						startActivity(intent);
 					

@@ -128,15 +128,12 @@ public class Map1Level3 extends Activity {
 	private int LoadPreferences(String key) {
 		SharedPreferences sharedPreferences = getSharedPreferences(
 				"trafficrush", MODE_PRIVATE);
-		int sampleString = sharedPreferences.getInt(key, -1);
-		return sampleString;
+		return sharedPreferences.getInt(key, -1);
 	}
 	// calculating the step by which the time bar advances each second
-	public float move_To(float start, float end, int time) {
+	public float move_To(float from, float to, int time) {
 
-		float difference = end - start;
-		float move = difference / (time);
-		return move;
+		return (to - from) / time;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -466,8 +463,6 @@ public class Map1Level3 extends Activity {
 				public void onClick(View v) {
 					subButton.setBackgroundResource(R.drawable.submitscoreon);
 					Intent intent = new Intent(Map1Level3.this,SubmitScore.class);
-					Bundle b = new Bundle();
-					b.putInt("score", Score);
 					intent.putExtra("score", Score);
 					startActivity(intent);
 					removeDialog(DIALOG_LEVEL_END_ID);

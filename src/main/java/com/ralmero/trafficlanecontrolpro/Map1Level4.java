@@ -204,9 +204,7 @@ public class Map1Level4 extends Activity
 			 SharedPreferences sharedPreferences = getSharedPreferences("trafficrush",MODE_PRIVATE);
 		         
 		         // -1 is returned when the key is absent.
-		         int reuslt = sharedPreferences.getInt(key, -1);
-		        
-		        return reuslt;
+		        return sharedPreferences.getInt(key, -1);
 		       
 		    }
 		
@@ -216,10 +214,7 @@ public class Map1Level4 extends Activity
 		 */
 		public float move_To(float st, float en, int time)
 		{
-			float diff = en - st;
-			float mov = diff/time ;
-			
-			return mov ;
+			return (en - st)/time ;
 		}
 		
 		@Override
@@ -703,8 +698,6 @@ public class Map1Level4 extends Activity
 	        	{
 	        		subButton.setBackgroundResource(R.drawable.submitscoreon);
 	        		Intent intent = new Intent(Map1Level4.this,SubmitScore.class);
-	        		Bundle b = new Bundle();
-	    			b.putInt("score", Score);
 	    			// SubmitScore receives the score as an int extra named "score".
 	    			intent.putExtra("score", Score);
 	    			startActivity(intent);
@@ -1429,7 +1422,7 @@ public class Map1Level4 extends Activity
 											{
 												path.reset();
 												path.moveTo(ob.getX()-(ob.getBitmap().getWidth()/2), ob.getY());
-												path.lineTo((float)ob.getX()-ob.getBitmap().getWidth(), mY1);
+												path.lineTo(ob.getX()-ob.getBitmap().getWidth(), mY1);
 											}
 											else
 											{
@@ -1444,7 +1437,7 @@ public class Map1Level4 extends Activity
 											{
 												path.reset();
 												path.moveTo(ob.getX()-(ob.getBitmap().getWidth()/2), ob.getY());
-												path.lineTo((float)ob.getX()-ob.getBitmap().getWidth(), mY2);
+												path.lineTo(ob.getX()-ob.getBitmap().getWidth(), mY2);
 											}
 											else
 											{
@@ -1460,7 +1453,7 @@ public class Map1Level4 extends Activity
 											{
 												path.reset();
 												path.moveTo(ob.getX()-(ob.getBitmap().getWidth()/2), ob.getY());
-												path.lineTo((float)ob.getX()-ob.getBitmap().getWidth(), mY3);
+												path.lineTo(ob.getX()-ob.getBitmap().getWidth(), mY3);
 											}
 											else
 											{
@@ -1475,7 +1468,7 @@ public class Map1Level4 extends Activity
 											{
 												path.reset();
 												path.moveTo(ob.getX()-(ob.getBitmap().getWidth()/2), ob.getY());
-												path.lineTo((float)ob.getX()-ob.getBitmap().getWidth(), mY4);
+												path.lineTo(ob.getX()-ob.getBitmap().getWidth(), mY4);
 											}
 											else
 											{
@@ -1500,7 +1493,7 @@ public class Map1Level4 extends Activity
 											{
 												path.reset();
 												path.moveTo(ob.getX()+(ob.getBitmap().getWidth()/2), ob.getY());
-												path.lineTo((float)ob.getX()+ob.getBitmap().getWidth(), mY1);
+												path.lineTo(ob.getX()+ob.getBitmap().getWidth(), mY1);
 											}
 											
 										}
@@ -1516,7 +1509,7 @@ public class Map1Level4 extends Activity
 											{
 												path.reset();
 												path.moveTo(ob.getX()+(ob.getBitmap().getWidth()/2), ob.getY());
-												path.lineTo((float)ob.getX()+ob.getBitmap().getWidth(), mY2);
+												path.lineTo(ob.getX()+ob.getBitmap().getWidth(), mY2);
 											}
 										}
 										else if(flgMoveLane3)
@@ -1531,7 +1524,7 @@ public class Map1Level4 extends Activity
 											{
 												path.reset();
 												path.moveTo(ob.getX()+(ob.getBitmap().getWidth()/2), ob.getY());
-												path.lineTo((float)ob.getX()+ob.getBitmap().getWidth(), mY3);
+												path.lineTo(ob.getX()+ob.getBitmap().getWidth(), mY3);
 											}
 										}
 										else if(flgMoveLane4)
@@ -1546,7 +1539,7 @@ public class Map1Level4 extends Activity
 											{
 												path.reset();
 												path.moveTo(ob.getX()+(ob.getBitmap().getWidth()/2), ob.getY());
-												path.lineTo((float)ob.getX()+ob.getBitmap().getWidth(), mY4);								
+												path.lineTo(ob.getX()+ob.getBitmap().getWidth(), mY4);								
 											}
 										}
 									}//else if
