@@ -242,7 +242,7 @@ public class Map1Level3 extends Activity {
 		// With mapTime 120, moveTo goes from timeAreaX to timeAreaX2 in 120 ticks.
 		ratio = move_To(timeAreaX, timeAreaX2, mapTime);
 		
-		 // Loaded once; exits compare against this starting value.
+		 // Loaded once, then raised with each new best.
 		 mapScore=LoadPreferences("map1level3score");
 		 tempEarnings = LoadPreferences("earning");
 		 _panelView = new CustomView(this);

@@ -712,7 +712,7 @@ public class Map1Level4 extends Activity
         	highButton.setOnClickListener(new View.OnClickListener()
         	{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					highButton.setBackgroundResource(R.drawable.highscoreon);
 					// If the leaderboard call throws, a toast is shown. The activity finishes in

@@ -258,10 +258,10 @@ public class maps extends Activity{
 	/**
 	 * Same as SetParams but for a TextView; the view must be a direct child of frameLayout.
 	 */
-	public FrameLayout.LayoutParams SetParams2(TextView imView,int l,int t,int w,int h,int Gravity)
+	public FrameLayout.LayoutParams SetParams2(TextView imView,int l,int t,int w,int h,int gravity)
 	{
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
-		params.gravity = Gravity;
+		params.gravity = gravity;
 		params.leftMargin = (int) getX(l);
 		params.topMargin = (int) getY(t);
 
@@ -272,10 +272,10 @@ public class maps extends Activity{
 	 * Scales the reference left and top, sets size w by h, and applies the params to the view in
 	 * frameLayout at once.
 	 */
-	public FrameLayout.LayoutParams SetParams(ImageView imView,int l,int t,int w,int h,int Gravity)
+	public FrameLayout.LayoutParams SetParams(ImageView imView,int l,int t,int w,int h,int gravity)
 	{
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
-		params.gravity = Gravity;
+		params.gravity = gravity;
 		params.leftMargin = (int) getX(l);
 		params.topMargin = (int) getY(t);
 
@@ -285,28 +285,28 @@ public class maps extends Activity{
 	/**
 	 * Maps an x on the 480-wide reference to pixels: 240 on a 720-pixel-wide screen gives 360.
 	 */
-	public float getX(float y) {
-		float percentage = ((y * 100) / 480);
+	public float getX(float x) {
+		float percentage = ((x * 100) / 480);
 		return ((percentage / 100) * getScreenWidth());
 	}
 
 	/**
 	 * Maps a y on the 800-high reference to pixels: 400 on a 1280-pixel-high screen gives 640.
 	 */
-	public float getY(float x) {
-		float percentage = ((x * 100) / 800);
+	public float getY(float y) {
+		float percentage = ((y * 100) / 800);
 		return ((percentage / 100) * getScreenHeight());
 	}
 	/**
 	 * Scales by the 480 reference but against screen height, the opposite axis to getX.
 	 */
-	public float getX1(float y) {
-		float percentage = ((y * 100) / 480);
+	public float getX1(float x) {
+		float percentage = ((x * 100) / 480);
 		return ((percentage / 100) * getScreenHeight());
 	}
 
-	public float getY1(float x) {
-		float percentage = ((x * 100) / 800);
+	public float getY1(float y) {
+		float percentage = ((y * 100) / 800);
 		return ((percentage / 100) * getScreenWidth());
 	}
 

@@ -261,39 +261,39 @@ public class menu extends Activity{
 	/**
 	 * Only builds the params; the caller must pass them to updateViewLayout.
 	 */
-	public FrameLayout.LayoutParams SetParams(ImageView imView,int l,int t,int w,int h,int Gravity)
+	public FrameLayout.LayoutParams SetParams(ImageView imView,int t,int l,int w,int h,int gravity)
 	{
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
-		params.gravity = Gravity;
-		params.leftMargin = (int) getX(t);
-		params.topMargin = (int) getY(l);
+		params.gravity = gravity;
+		params.leftMargin = (int) getX(l);
+		params.topMargin = (int) getY(t);
 		
 		return params;
 	}
-	public FrameLayout.LayoutParams SetParams2(ImageView imView,int l,int t,int w,int h,int Gravity)
+	public FrameLayout.LayoutParams SetParams2(ImageView imView,int l,int t,int w,int h,int gravity)
 	{
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
-		params.gravity = Gravity;
+		params.gravity = gravity;
 		params.leftMargin = (int) getX(l);
 		params.topMargin = (int) getY(t);
 		return params;
 	}
-	public float getX(float y) {
-		float percentage = ((y * 100) / 480);
+	public float getX(float x) {
+		float percentage = ((x * 100) / 480);
 		return ((percentage / 100) * getScreenWidth());
 	}
 
-	public float getY(float x) {
-		float percentage = ((x * 100) / 800);
+	public float getY(float y) {
+		float percentage = ((y * 100) / 800);
 		return ((percentage / 100) * getScreenHeight());
 	}
-	public float getX1(float y) {
-		float percentage = ((y * 100) / 480);
+	public float getX1(float x) {
+		float percentage = ((x * 100) / 480);
 		return ((percentage / 100) * getScreenHeight());
 	}
 
-	public float getY1(float x) {
-		float percentage = ((x * 100) / 800);
+	public float getY1(float y) {
+		float percentage = ((y * 100) / 800);
 		return ((percentage / 100) * getScreenWidth());
 	}
 
