@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the end of a level, its outcomes and its buttons. */
+/** The end of a level, its outcomes and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelEndTest {
 

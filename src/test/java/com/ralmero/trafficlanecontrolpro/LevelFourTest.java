@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9, level 4: two hurdles at 150$ each, 60 seconds and a target of 150. */
+/** Level 4: two hurdles at 150$ each, 60 seconds and a target of 150. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelFourTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6, playing level 1, and the rules of play that all levels share. */
+/** Playing level 1, and the rules of play that all levels share. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelOneTest {
 

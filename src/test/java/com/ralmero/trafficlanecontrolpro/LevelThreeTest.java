@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 8, level 3: the traffic runs the other way round, with up to 7 cars. */
+/** Level 3: the traffic runs the other way round, with up to 7 cars. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelThreeTest {
 

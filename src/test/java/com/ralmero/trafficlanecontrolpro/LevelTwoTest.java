@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 7, level 2: a hurdle in lane 1 that can be bought off the road for 50$. */
+/** Level 2: a hurdle in lane 1 that can be bought off the road for 50$. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelTwoTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the level picker. */
+/** The level picker. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
 

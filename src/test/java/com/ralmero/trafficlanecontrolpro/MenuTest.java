@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 2, 3 and 4: the main menu, the sound setting and the help screen. */
+/** The main menu, the sound setting and the help screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

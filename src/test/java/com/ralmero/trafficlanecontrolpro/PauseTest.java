@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 10, 11 and 14: the pause box, the Back key and leaving a level, in every level. */
+/** The pause box, the Back key and leaving a level, in every level. */
 @RunWith(RobolectricTestRunner.class)
 public class PauseTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher opens the main menu; run alone, it prints the screen it lands on. */
+/** The launcher opens the main menu; run alone, it prints the screen it lands on. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

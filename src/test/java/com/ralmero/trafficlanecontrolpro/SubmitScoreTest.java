@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: submitting the score that a level's end dialog hands on. */
+/** Submitting the score that a level's end dialog hands on. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitScoreTest {
 
