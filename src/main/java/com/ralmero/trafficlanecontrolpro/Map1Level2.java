@@ -107,14 +107,14 @@ public class Map1Level2 extends Activity {
 	 * Back pauses the game and asks for confirmation instead of leaving at once.
 	 */
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			flgPause = true;
 			showDialog(KEY_BACK);
 
 			return true;
 		}
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
